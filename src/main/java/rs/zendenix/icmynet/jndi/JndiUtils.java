@@ -60,7 +60,7 @@ public class JndiUtils {
 	}
 
     public void rebindObject(String name, Object obj) throws NamingException {
-           // No parent subcontexts are created here, so they must already exist.
+           parseAndCreateSubcontext(name);
            context.rebind(name, obj);
     }
 
