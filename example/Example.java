@@ -23,15 +23,11 @@ public class Example {
 		jndi.bindReference("java:comp/env/jdbc/h2", "org.h2.jdbcx.JdbcDataSource",
 				"org.h2.jdbcx.JdbcDataSourceFactory", Map.of("url", "jdbc:h2:mem:example",
 						"user", "sa", "password", "", "description", "example", "loginTimeout", "5"));
-		org.h2.jdbcx.JdbcDataSource dataSource =
-				(org.h2.jdbcx.JdbcDataSource) initial.lookup("java:comp/env/jdbc/h2");
-		System.out.println("ref:      " + dataSource + " url=" + dataSource.getURL());
+		System.out.println("ref:      " + initial.lookup("java:comp/env/jdbc/h2"));
 
 		jndi.bindResourceReference("java:comp/env/bean/h2", "org.h2.jdbcx.JdbcDataSource",
 				"org.apache.naming.factory.BeanFactory", Map.of("url", "jdbc:h2:mem:bean"));
-		org.h2.jdbcx.JdbcDataSource bean =
-				(org.h2.jdbcx.JdbcDataSource) initial.lookup("java:comp/env/bean/h2");
-		System.out.println("resource: " + bean + " url=" + bean.getURL());
+		System.out.println("resource: " + initial.lookup("java:comp/env/bean/h2"));
 
 		JndiUtils named = new JndiUtils(new EclipseJettyJndiProvider(), "app");
 		named.bindObject("services/mail/host", "localhost");
