@@ -20,7 +20,7 @@ public class EclipseJettyJndiProvider implements JndiProvider {
 	public Context getInitialContext() throws NamingException {
 		// Sets a JVM-wide property, so every later new InitialContext() in the process uses the
 		// Jetty factory.
-		System.setProperty("java.naming.factory.initial",
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY,
 				"org.eclipse.jetty.jndi.InitialContextFactory");
 		Context context = new InitialContext();
 		return context;
