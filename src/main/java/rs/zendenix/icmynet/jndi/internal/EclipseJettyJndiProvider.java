@@ -22,16 +22,14 @@ public class EclipseJettyJndiProvider implements JndiProvider {
 		// Jetty factory.
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY,
 				"org.eclipse.jetty.jndi.InitialContextFactory");
-		Context context = new InitialContext();
-		return context;
+		return new InitialContext();
 	}
 
 	@Override
     public Context getContext(String name) throws NamingException {
           // Each call returns a fresh standalone context with no parent or environment, not linked
           // to the initial context.
-          NamingContext context = new NamingContext(null, name, null, new javaNameParser());
-          return context;
+          return new NamingContext(null, name, null, new javaNameParser());
 	}
 
 }
